@@ -1,0 +1,92 @@
+package service;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+
+public class Service extends Thread {
+    private Process aProcess;
+    private BufferedReader stdInput;
+    private BufferedReader stdError;
+    private String output;
+
+    private int corrida;
+
+    public void setCorrida(int newCorrida ) {
+        this.corrida = newCorrida;
+    }
+    public int getCorrida( ) {
+        return this.corrida;
+    }
+
+    public void run(){
+        if (this.getCorrida() % 2 == 0) {
+            this.processA();
+        } else {
+            this.processB();
+        }
+    }
+
+    private void processA(){
+
+        try {
+           
+            aProcess = Runtime.getRuntime().exec("/home/appuser/tienda.example/subastas/cake/console/cake verificar_subastas");
+            stdInput = new BufferedReader(new InputStreamReader(aProcess.getInputStream()));
+            stdError = new BufferedReader(new InputStreamReader(aProcess.getErrorStream()));
+            
+            // Se lee la salida del comando
+            System.out.println("Salida de la ejecución:\n");
+            while ((output = stdInput.readLine()) != null) {
+                System.out.println(output);
+            }
+            
+            // Se lee errores si los hay
+            System.out.println("Salida de errores (si los hay):\n");
+            while ((output = stdError.readLine()) != null) {
+                System.out.println(output);
+            }
+
+            stdError.close();
+            stdInput.close();
+            aProcess.destroy();
+            return; 
+        } catch (IOException e) {
+
+            System.out.println("Ha ocurrido una excepción - lo que se sabe es: ");
+            e.printStackTrace();
+        }
+    }
+
+    private void processB(){
+
+        try {
+            aProcess = Runtime.getRuntime().exec("/home/appuser/tienda.example/subastas/cake/console/cake verificar_ventas");
+            stdInput = new BufferedReader(new InputStreamReader(aProcess.getInputStream()));
+            stdError = new BufferedReader(new InputStreamReader(aProcess.getErrorStream()));
+            
+            // Se lee la salida del comando
+            System.out.println("Salida de la ejecución:\n");
+            while ((output = stdInput.readLine()) != null) {
+                System.out.println(output);
+            }
+            
+            // Se lee errores si los hay
+            System.out.println("Salida de errores (si los hay):\n");
+            while ((output = stdError.readLine()) != null) {
+                System.out.println(output);
+            }
+
+            stdError.close();
+            stdInput.close();
+            aProcess.destroy();
+            return; 
+        } catch (IOException e) {
+
+            System.out.println("Ha ocurrido una excepción - lo que se sabe es: ");
+            e.printStackTrace();
+        }
+
+    }
+    
+}
