@@ -12,6 +12,9 @@ public class Service extends Thread {
 
     private int corrida;
 
+    // Ruta de la consola de CakePHP de la tienda (propiedad cake.console)
+    private String cake = System.getProperty("cake.console", "/home/appuser/tienda.example/subastas/cake/console/cake");
+
     public void setCorrida(int newCorrida ) {
         this.corrida = newCorrida;
     }
@@ -31,7 +34,7 @@ public class Service extends Thread {
 
         try {
            
-            aProcess = Runtime.getRuntime().exec("/home/appuser/tienda.example/subastas/cake/console/cake verificar_subastas");
+            aProcess = Runtime.getRuntime().exec(cake + " verificar_subastas");
             stdInput = new BufferedReader(new InputStreamReader(aProcess.getInputStream()));
             stdError = new BufferedReader(new InputStreamReader(aProcess.getErrorStream()));
             
@@ -61,7 +64,7 @@ public class Service extends Thread {
     private void processB(){
 
         try {
-            aProcess = Runtime.getRuntime().exec("/home/appuser/tienda.example/subastas/cake/console/cake verificar_ventas");
+            aProcess = Runtime.getRuntime().exec(cake + " verificar_ventas");
             stdInput = new BufferedReader(new InputStreamReader(aProcess.getInputStream()));
             stdError = new BufferedReader(new InputStreamReader(aProcess.getErrorStream()));
             
