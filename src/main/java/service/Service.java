@@ -3,6 +3,8 @@ package service;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.util.List;
+import java.util.concurrent.CompletableFuture;
 
 public class Service extends Thread {
     private Process aProcess;
@@ -37,6 +39,8 @@ public class Service extends Thread {
             aProcess = Runtime.getRuntime().exec(cake + " verificar_subastas");
             stdInput = new BufferedReader(new InputStreamReader(aProcess.getInputStream()));
             stdError = new BufferedReader(new InputStreamReader(aProcess.getErrorStream()));
+            // Los errores se leen aparte, para que el comando no se trabe si escribe muchos
+            CompletableFuture<List<String>> errores = CompletableFuture.supplyAsync(() -> stdError.lines().toList());
             
             // Se lee la salida del comando
             System.out.println("Salida de la ejecución:\n");
@@ -46,8 +50,8 @@ public class Service extends Thread {
             
             // Se lee errores si los hay
             System.out.println("Salida de errores (si los hay):\n");
-            while ((output = stdError.readLine()) != null) {
-                System.out.println(output);
+            for (String error : errores.join()) {
+                System.out.println(error);
             }
 
             stdError.close();
@@ -67,6 +71,8 @@ public class Service extends Thread {
             aProcess = Runtime.getRuntime().exec(cake + " verificar_ventas");
             stdInput = new BufferedReader(new InputStreamReader(aProcess.getInputStream()));
             stdError = new BufferedReader(new InputStreamReader(aProcess.getErrorStream()));
+            // Los errores se leen aparte, para que el comando no se trabe si escribe muchos
+            CompletableFuture<List<String>> errores = CompletableFuture.supplyAsync(() -> stdError.lines().toList());
             
             // Se lee la salida del comando
             System.out.println("Salida de la ejecución:\n");
@@ -76,8 +82,8 @@ public class Service extends Thread {
             
             // Se lee errores si los hay
             System.out.println("Salida de errores (si los hay):\n");
-            while ((output = stdError.readLine()) != null) {
-                System.out.println(output);
+            for (String error : errores.join()) {
+                System.out.println(error);
             }
 
             stdError.close();

@@ -12,6 +12,8 @@ public class ServiceHandler {
                 aService.setCorrida(i);
                 aService.start();
                 Thread.sleep(1000);
+                // Se espera a que la corrida termine antes de arrancar la siguiente
+                aService.join();
 
             } catch (InterruptedException e) {
                 e.printStackTrace();

@@ -41,12 +41,13 @@ public class ServiceTest {
         assertTrue(correr("stubs/cake", 7).contains("Salida de la ejecución:\n\nverificar_ventas ejecutado"));
     }
 
-    @Test
-    public void imprimeLosErroresDeLaConsola() throws Exception {
+    @Test(timeout = 20000)
+    public void imprimeLosErroresDeLaConsolaAunqueSeanMuchos() throws Exception {
         File consola = carpeta.newFile("cake");
-        Files.writeString(consola.toPath(), "#!/bin/sh\necho \"fallo en $1\" >&2\n");
+        Files.writeString(consola.toPath(), "#!/bin/sh\nseq 100000 >&2\necho \"fallo en $1\" >&2\n");
         consola.setExecutable(true);
-        assertTrue(correr(consola.getPath(), 0).contains("Salida de errores (si los hay):\n\nfallo en verificar_subastas"));
+        assertTrue(correr(consola.getPath(), 0).contains("Salida de errores (si los hay):\n\n1\n2\n"));
+        assertTrue(correr(consola.getPath(), 1).endsWith("100000\nfallo en verificar_ventas\n"));
     }
 
     @Test
