@@ -26,13 +26,13 @@ public class Service extends Thread {
 
     public void run(){
         if (this.getCorrida() % 2 == 0) {
-            this.processA();
+            this.verificarSubastas();
         } else {
-            this.processB();
+            this.verificarVentas();
         }
     }
 
-    private void processA(){
+    private void verificarSubastas(){
 
         try {
            
@@ -65,7 +65,7 @@ public class Service extends Thread {
         }
     }
 
-    private void processB(){
+    private void verificarVentas(){
 
         try {
             aProcess = Runtime.getRuntime().exec(cake + " verificar_ventas");
